@@ -33,6 +33,7 @@ public class UnityPlayerActivity extends Activity
 			finish();
 			return;
 		}
+		mActivity = this;
 		// Window features must be requested before content is set, so this precedes
 		// setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -61,6 +62,8 @@ public class UnityPlayerActivity extends Activity
 		}
 		// Quit Unity
 		super.onDestroy();
+		// The app can be launched again once its running instance is gone.
+		mActivity = null;
 		mUnityPlayer.destroy();
 		// Call FrameworkHelper onDestroy
 		FrameworkHelper.ActivityOnDestroy(this);

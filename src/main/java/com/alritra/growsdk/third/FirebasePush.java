@@ -20,6 +20,7 @@ import com.alritra.pushbase.manager.SDKManager;
 import com.alritra.pushbase.network.ReportPushToken;
 import com.alritra.pushbase.params.PushEnum;
 import com.alritra.pushbase.params.PushParams;
+import com.alritra.pushbase.third.PushSDK;
 import com.alritra.pushbase.util.LogUtils;
 
 import java.util.HashMap;
@@ -33,7 +34,7 @@ import org.json.JSONObject;
  * Process-wide singleton that forwards FCM tokens and push-click intents to the registered
  * callback.
  */
-public class FirebasePush {
+public class FirebasePush implements PushSDK {
 
     private static final String TAG = FirebasePush.class.getSimpleName();
 
@@ -125,7 +126,7 @@ public class FirebasePush {
 
     }
 
-    public void setMessageHandler(IPushMessageCallback msgHandler) {
+    public void setMessageHanlder(IPushMessageCallback msgHandler) {
         this.callback = msgHandler;
     }
 

@@ -496,6 +496,7 @@ public class FrameworkHelper {
         LoadMaxNativeAd(x,y,width,height,showAfterLoad,adUnitId);
     }
     public static void ShowNativeFeed() {
+        ShowMaxNativeAd();
     }
 
     public static void ShowNativeFeed(float x, float y) {
@@ -1072,7 +1073,7 @@ public class FrameworkHelper {
                         e.printStackTrace();
                     }
 
-                    if(!isBannerShowing) {
+                    if(!_isMaxBannerShowing) {
                         SDKResponseCallback.onCallJSFunction(json.getJsonStr());
                     }
 
@@ -1147,6 +1148,18 @@ public class FrameworkHelper {
     }
 
     public static void ShowMaxNativeAd(float x, float y) {
+        showMaxNativeAd(true, x, y);
+    }
+
+    /**
+     * Shows the loaded feed at its last place: where LoadNativeFeed placed it, or where
+     * ShowNativeFeed(x, y) last moved it.
+     */
+    public static void ShowMaxNativeAd() {
+        showMaxNativeAd(false, 0, 0);
+    }
+
+    private static void showMaxNativeAd(final boolean atXY, final float x, final float y) {
         Log.i(TAG, "========>>>>MAX ShowMaxNativeFeedVideo");
         if (_isMaxNativeShowing) {
             return;
@@ -1156,13 +1169,16 @@ public class FrameworkHelper {
             Log.i("ShowMaxNativeFeedVideo", "========>>>>MainActivity Real ShowNativeFeedFeed");
             activity_.runOnUiThread(new Runnable() {
                 public void run() {
+                    if (atXY) {
+                        int screenWidth = dm.widthPixels;
+                        int screenHeight = dm.heightPixels;
+                        float relativePosX = (float)x * screenWidth - screenWidth/2;
+                        float relativePosY = (float)(1 - y) * screenHeight - screenHeight/2;
 
-                    int screenWidth = dm.widthPixels;
-                    int screenHeight = dm.heightPixels;
-                    float relativePosX = (float)x * screenWidth - screenWidth/2;
-                    float relativePosY = (float)(1 - y) * screenHeight - screenHeight/2;
-
-                    addMaxNativeFeedRootView(activity_, _maxNativeAdView, _maxNativeFeedParams, (int)relativePosX, (int)relativePosY);
+                        addMaxNativeFeedRootView(activity_, _maxNativeAdView, _maxNativeFeedParams, (int)relativePosX, (int)relativePosY);
+                    } else {
+                        addMaxNativeFeedRootView(activity_, _maxNativeAdView, _maxNativeFeedParams);
+                    }
                     Log.i("NativeFeedVideo", "========>>>>MainActivity NativeFeedListener onAdShow : startAutoRefresh");
                     _maxNativeAdView.setVisibility(View.VISIBLE);
                     _maxNativeAdView.startAutoRefresh();
@@ -1289,6 +1305,10 @@ public class FrameworkHelper {
                         _maxNativeAdView.setVisibility(View.GONE);
                         _maxNativeAdView.stopAutoRefresh();
                         _isFirstMaxNativeLoadSuccess = false;
+                    }
+
+                    if (showAfterLoad) {
+                        ShowMaxNativeAd();
                     }
                 }
 

@@ -3,6 +3,9 @@ package com.zenbevio.dhmakeover.sdk;
 import android.app.Activity;
 import android.content.Context;
 
+import com.alritra.alonesdk.AloneConfig;
+import com.alritra.alonesdk.AloneSdk;
+
 public class SDKDelegate {
 	
 	static final String TAG = SDKDelegate.class.getSimpleName();
@@ -31,7 +34,10 @@ public class SDKDelegate {
 		activity_.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-
+				final AloneConfig configs = AloneSdk.getConfigs();
+				configs.setClientId(clientId);
+				configs.setServer(loginServer);
+				configs.setBiLogServer(biJsonLogServer);
 			}
 		});
 	}

@@ -1,0 +1,271 @@
+/*
+ * The start: does the Unity engine's part and no more. It launches the app as Android does
+ * (AppContext from the manifest, then UnityPlayerActivity), prints what the game receives, then
+ * performs each line of the file named by -Dcalls as the game's C# scripts or Android would, and
+ * prints what the game receives after it. Run with mvn test -Dtest=UnityHost -Dcalls=FILE; the
+ * README gives the format of the lines.
+ */
+package unityhost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alritra.growsdk.third.GrowSDKFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.unity3d.player.UnityPlayer;
+import com.zenbevio.dhmakeover.AudioCenter;
+import com.zenbevio.dhmakeover.UnityAndroidHelper;
+import com.zenbevio.dhmakeover.UnityPlayerActivity;
+import com.zenbevio.dhmakeover.sdk.FrameworkHelper;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnityHost {
+
+    /** This device's Android id. */
+    public static final String ANDROID_ID = "5e1f0c2a7b3d4e6f";
+
+    private ActivityController<UnityPlayerActivity> controller;
+    private UnityAndroidHelper unityAndroidHelper;
+    private AudioCenter audioCenter;
+    private GrowSDKFirebaseMessagingService messagingService;
+    private int printedMessages;
+    private AlertDialog printedDialog;
+
+    /** Launches the app's activity with the intent (null for a launcher tap) and lets it settle. */
+    public static ActivityController<UnityPlayerActivity> launch(Intent intent) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, ANDROID_ID);
+        ActivityController<UnityPlayerActivity> controller =
+                Robolectric.buildActivity(UnityPlayerActivity.class, intent).setup();
+        settle();
+        return controller;
+    }
+
+    /** Runs the main looper until it and the app's background work have been quiet for a while. */
+    public static void settle() {
+        ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
+        for (int quiet = 0; quiet < 5; ) {
+            if (mainLooper.isIdle()) {
+                quiet++;
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            } else {
+                quiet = 0;
+                mainLooper.idle();
+            }
+        }
+    }
+
+    /** A message the game received, as "object.method message"; SDK replies decoded from Base64. */
+    public static String describe(String[] message) {
+        String text = message[2];
+        if (message[0].equals("androidSDKInterface")) {
+            text = new String(Base64.decode(text, Base64.DEFAULT), StandardCharsets.UTF_8);
+        }
+        return message[0] + "." + message[1] + " " + text;
+    }
+
+    @Test
+    public void run() throws Exception {
+        String calls = System.getProperty("calls");
+        controller = launch(null);
+        printReceived();
+        if (calls != null) {
+            for (String line : Files.readAllLines(Paths.get(calls))) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                try {
+                    perform(line);
+                    settle();
+                } catch (InvocationTargetException e) {
+                    System.out.println("! " + e.getCause());
+                } catch (Exception e) {
+                    System.out.println("! " + e);
+                }
+                printDialog();
+                printReceived();
+            }
+        }
+        controller.pause().stop().destroy();
+    }
+
+    private void printReceived() {
+        while (printedMessages < UnityPlayer.sentMessages.size()) {
+            System.out.println("< " + describe(UnityPlayer.sentMessages.get(printedMessages++)));
+        }
+    }
+
+    private void printDialog() {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        if (dialog == null || dialog == printedDialog || !dialog.isShowing()) {
+            return;
+        }
+        printedDialog = dialog;
+        List<String> texts = new ArrayList<>();
+        collectTexts(dialog.getWindow().getDecorView(), texts);
+        System.out.println("[dialog] " + String.join(" | ", texts));
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private void perform(String line) throws Exception {
+        int space = line.indexOf(' ');
+        String target = space < 0 ? line : line.substring(0, space);
+        String args = space < 0 ? "[]" : line.substring(space + 1).trim();
+        switch (target) {
+            case "onNewIntent":
+                Intent intent = new Intent(controller.get(), UnityPlayerActivity.class);
+                for (Map.Entry<String, String> extra : strings(new JSONObject(args)).entrySet()) {
+                    intent.putExtra(extra.getKey(), extra.getValue());
+                }
+                controller.newIntent(intent);
+                return;
+            case "GrowSDKFirebaseMessagingService.onMessageReceived":
+                messagingService().onMessageReceived(new RemoteMessage(strings(new JSONObject(args))));
+                return;
+            case "GrowSDKFirebaseMessagingService.onNewToken":
+                messagingService().onNewToken(new JSONArray(args).getString(0));
+                return;
+            case "GrowSDKFirebaseMessagingService.onDeletedMessages":
+                messagingService().onDeletedMessages();
+                return;
+            default:
+                break;
+        }
+        int dot = target.indexOf('.');
+        String className = target.substring(0, Math.max(dot, 0));
+        String method = target.substring(dot + 1);
+        switch (className) {
+            case "FrameworkHelper":
+                call(FrameworkHelper.class, null, method, new JSONArray(args));
+                break;
+            case "UnityAndroidHelper":
+                if (unityAndroidHelper == null) {
+                    unityAndroidHelper = new UnityAndroidHelper();
+                }
+                call(UnityAndroidHelper.class, unityAndroidHelper, method, new JSONArray(args));
+                break;
+            case "AudioCenter":
+                if (audioCenter == null) {
+                    audioCenter = new AudioCenter(10, controller.get());
+                }
+                call(AudioCenter.class, audioCenter, method, new JSONArray(args));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown call: " + target);
+        }
+    }
+
+    private GrowSDKFirebaseMessagingService messagingService() {
+        if (messagingService == null) {
+            messagingService = Robolectric.setupService(GrowSDKFirebaseMessagingService.class);
+        }
+        return messagingService;
+    }
+
+    private static Map<String, String> strings(JSONObject object) throws JSONException {
+        Map<String, String> map = new HashMap<>();
+        for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            map.put(key, object.getString(key));
+        }
+        return map;
+    }
+
+    /** Calls the method whose parameters the arguments fit, the activity standing for a Context. */
+    private void call(Class<?> type, Object target, String name, JSONArray args) throws Exception {
+        for (Method method : type.getMethods()) {
+            Object[] values = method.getName().equals(name) ? fit(method.getParameterTypes(), args, controller.get()) : null;
+            if (values != null) {
+                Object result = method.invoke(target, values);
+                if (method.getReturnType() != void.class) {
+                    System.out.println("= " + result);
+                }
+                return;
+            }
+        }
+        throw new NoSuchMethodException(type.getSimpleName() + "." + name + " " + args);
+    }
+
+    private static Object[] fit(Class<?>[] types, JSONArray args, Activity activity) throws JSONException {
+        Object[] values = new Object[types.length];
+        int next = 0;
+        for (int i = 0; i < types.length; i++) {
+            Class<?> type = types[i];
+            if (type.isInstance(activity)) {
+                values[i] = activity;
+                continue;
+            }
+            if (next == args.length()) {
+                return null;
+            }
+            Object arg = args.get(next++);
+            if (type == String.class && arg instanceof String || type == boolean.class && arg instanceof Boolean) {
+                values[i] = arg;
+            } else if (type == int.class && arg instanceof Number) {
+                values[i] = ((Number) arg).intValue();
+            } else if (type == float.class && arg instanceof Number) {
+                values[i] = ((Number) arg).floatValue();
+            } else if (type == String[].class && arg instanceof JSONArray) {
+                String[] strings = new String[((JSONArray) arg).length()];
+                for (int j = 0; j < strings.length; j++) {
+                    strings[j] = ((JSONArray) arg).getString(j);
+                }
+                values[i] = strings;
+            } else {
+                return null;
+            }
+        }
+        return next == args.length() ? values : null;
+    }
+}
