@@ -77,18 +77,28 @@ public class UnityHost {
     public static void settle() {
         ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
         for (int quiet = 0; quiet < 5; ) {
-            if (mainLooper.isIdle()) {
-                quiet++;
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-            } else {
+            if (!mainLooper.isIdle()) {
                 quiet = 0;
                 mainLooper.idle();
+                continue;
+            }
+            quiet = backgroundBusy() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Whether a thread of the app's executors is running a task. */
+    private static boolean backgroundBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("pool-") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A message the game received, as "object.method message"; SDK replies decoded from Base64. */

@@ -44,6 +44,7 @@ public class AppStartTest extends AppTestBase {
         assertEquals(java.util.Arrays.asList("start", "resume", "injectEvent KeyEvent", "injectEvent KeyEvent",
                 "injectEvent MotionEvent", "windowFocusChanged false", "lowMemory", "pause", "stop", "destroy"),
                 player.calls);
+        assertTrue(logs("AloneSdk").containsAll(java.util.Arrays.asList("onStart", "onResume", "onPause", "onStop", "onDestroy")));
     }
 
     @Test

@@ -34,7 +34,7 @@ public abstract class AppTestBase {
 
     @After
     public void closeApp() {
-        if (!app.get().isDestroyed()) {
+        if (app != null && !app.get().isDestroyed()) {
             app.pause().stop().destroy();
         }
     }
