@@ -13,7 +13,6 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.unity3d.player.UnityPlayer;
 import com.zenbevio.dhmakeover.sdk.FrameworkHelper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,15 +27,6 @@ public class AdsTest extends AppTestBase {
     @After
     public void fill() {
         AdService.fill = true;
-    }
-
-    /** The cmds of the SDK replies sent since the given count of messages. */
-    static List<String> cmdsSince(int sent) {
-        List<String> cmds = new ArrayList<>();
-        for (String[] message : UnityPlayer.sentMessages.subList(sent, UnityPlayer.sentMessages.size())) {
-            cmds.add(UnityHost.describe(message).split("\"")[3]);
-        }
-        return cmds;
     }
 
     /** The ad view shown in the activity, or null. */

@@ -49,18 +49,35 @@ public abstract class AppTestBase {
         UnityHost.settle();
     }
 
-    /** The SDK replies the game received with this cmd, oldest first. */
-    protected static List<JSONObject> replies(String cmd) throws JSONException {
+    /** The SDK replies among the messages the game received from the given one on, oldest first. */
+    private static List<JSONObject> repliesSince(int sent) throws JSONException {
         List<JSONObject> replies = new ArrayList<>();
-        for (String[] message : UnityPlayer.sentMessages) {
+        for (String[] message : UnityPlayer.sentMessages.subList(sent, UnityPlayer.sentMessages.size())) {
             if (message[0].equals("androidSDKInterface")) {
-                JSONObject reply = new JSONObject(UnityHost.describe(message).split(" ", 2)[1]);
-                if (cmd.equals(reply.getString("cmd"))) {
-                    replies.add(reply);
-                }
+                replies.add(new JSONObject(UnityHost.describe(message).split(" ", 2)[1]));
             }
         }
         return replies;
+    }
+
+    /** The SDK replies the game received with this cmd, oldest first. */
+    protected static List<JSONObject> replies(String cmd) throws JSONException {
+        List<JSONObject> replies = new ArrayList<>();
+        for (JSONObject reply : repliesSince(0)) {
+            if (cmd.equals(reply.getString("cmd"))) {
+                replies.add(reply);
+            }
+        }
+        return replies;
+    }
+
+    /** The cmds of the SDK replies the game received from the given message on. */
+    protected static List<String> cmdsSince(int sent) throws JSONException {
+        List<String> cmds = new ArrayList<>();
+        for (JSONObject reply : repliesSince(sent)) {
+            cmds.add(reply.getString("cmd"));
+        }
+        return cmds;
     }
 
     /** The lines logged under the tag, oldest first. */

@@ -16,13 +16,13 @@ import unityhost.UnityHost;
 public class NativeFeedShowAfterLoadTest extends AppTestBase {
 
     @Test
-    public void aFeedLoadedWithShowAfterLoadIsShownOnceLoaded() {
+    public void aFeedLoadedWithShowAfterLoadIsShownOnceLoaded() throws Exception {
         int sent = UnityPlayer.sentMessages.size();
         FrameworkHelper.LoadNativeFeed(0.5f, 0.5f, 300, 250, true, "");
         UnityHost.settle();
         assertNotNull(AdsTest.shownAd(app.get().findViewById(android.R.id.content)));
         // The auto refresh that starts with the show loads the feed again.
         assertEquals(Arrays.asList("adbox_NativeFeed_load_success", "adbox_NativeFeed_will_show",
-                "adbox_NativeFeed_load_success"), AdsTest.cmdsSince(sent));
+                "adbox_NativeFeed_load_success"), cmdsSince(sent));
     }
 }
