@@ -14,7 +14,6 @@ import com.unity3d.player.UnityPlayer;
 import com.zenbevio.dhmakeover.sdk.FrameworkHelper;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
