@@ -1,9 +1,9 @@
 /*
  * The start: does the Unity engine's part and no more. It launches the app as Android does
  * (AppContext from the manifest, then UnityPlayerActivity), prints what the game receives, then
- * performs each line of the file named by -Dcalls as the game's C# scripts or Android would, and
- * prints what the game receives after it. Run with mvn test -Dtest=UnityHost -Dcalls=FILE; the
- * README gives the format of the lines.
+ * performs each line of the file named by -Dcalls as the game's C# scripts, Android or the player
+ * would, and prints what the game receives and what the device shows after it. Run with
+ * mvn test -Dtest=UnityHost -Dcalls=FILE; the README gives the format of the lines.
  */
 package unityhost;
 
@@ -11,12 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.alritra.growsdk.third.GrowSDKFirebaseMessagingService;
@@ -47,10 +53,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVibrator;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostSoundPool.class)
 public class UnityHost {
 
     /** This device's Android id. */
@@ -63,10 +72,19 @@ public class UnityHost {
     private int printedMessages;
     private AlertDialog printedDialog;
 
-    /** Launches the app's activity with the intent (null for a launcher tap) and lets it settle. */
+    /**
+     * Grants the permissions that the manifest asks for, as Android does at install, then launches
+     * the app's activity with the intent (null for a launcher tap) and lets it settle.
+     */
     public static ActivityController<UnityPlayerActivity> launch(Intent intent) {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, ANDROID_ID);
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         ActivityController<UnityPlayerActivity> controller =
                 Robolectric.buildActivity(UnityPlayerActivity.class, intent).setup();
         settle();
@@ -114,6 +132,7 @@ public class UnityHost {
     public void run() throws Exception {
         String calls = System.getProperty("calls");
         controller = launch(null);
+        printDevice();
         printReceived();
         if (calls != null) {
             for (String line : Files.readAllLines(Paths.get(calls))) {
@@ -130,6 +149,7 @@ public class UnityHost {
                 } catch (Exception e) {
                     System.out.println("! " + e);
                 }
+                printDevice();
                 printDialog();
                 printReceived();
             }
@@ -141,6 +161,34 @@ public class UnityHost {
         while (printedMessages < UnityPlayer.sentMessages.size()) {
             System.out.println("< " + describe(UnityPlayer.sentMessages.get(printedMessages++)));
         }
+    }
+
+    /** Prints each activity the app started and the vibration it made since the last call. */
+    private void printDevice() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            System.out.println("[activity] " + started.getAction()
+                    + (started.getData() == null ? "" : " " + started.getData()));
+        }
+        ShadowVibrator vibrator = shadowOf(controller.get().getSystemService(Vibrator.class));
+        if (vibrator.getMilliseconds() > 0) {
+            System.out.println("[vibrate] " + vibrator.getMilliseconds() + " ms");
+            ShadowVibrator.reset();
+        }
+    }
+
+    /** Presses the button with the label on the dialog that is showing, as the player does. */
+    private static void tap(String label) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL};
+        for (int which : dialog != null && dialog.isShowing() ? buttons : new int[0]) {
+            Button button = dialog.getButton(which);
+            if (button.getVisibility() == View.VISIBLE && button.getText().toString().equals(label)) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no button " + label + " on a dialog that is showing");
     }
 
     private void printDialog() {
@@ -188,6 +236,16 @@ public class UnityHost {
                 return;
             case "GrowSDKFirebaseMessagingService.onDeletedMessages":
                 messagingService().onDeletedMessages();
+                return;
+            case "tap":
+                tap(args);
+                return;
+            case "notifications":
+                if (!args.equals("on") && !args.equals("off")) {
+                    throw new IllegalArgumentException("notifications on or off, not " + args);
+                }
+                shadowOf((NotificationManager) controller.get().getSystemService(Context.NOTIFICATION_SERVICE))
+                        .setNotificationsEnabled(args.equals("on"));
                 return;
             default:
                 break;

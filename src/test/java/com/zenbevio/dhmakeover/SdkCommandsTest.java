@@ -135,7 +135,6 @@ public class SdkCommandsTest extends AppTestBase {
     @Test
     public void checkPermissionsAsksOnlyForDeniedOnes() {
         String[] permissions = {Manifest.permission.INTERNET, Manifest.permission.CAMERA};
-        shadowOf(app.get()).grantPermissions(Manifest.permission.INTERNET);
         assertTrue(FrameworkHelper.checkPermissions(app.get(), new String[] {Manifest.permission.INTERNET}, "tips"));
         assertFalse(FrameworkHelper.checkPermissions(app.get(), permissions, "tips"));
         String[] asked = shadowOf(app.get()).getLastRequestedPermission().requestedPermissions;
