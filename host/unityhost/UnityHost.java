@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -77,10 +78,10 @@ public class UnityHost {
      * the app's activity with the intent (null for a launcher tap) and lets it settle.
      */
     public static ActivityController<UnityPlayerActivity> launch(Intent intent) {
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
+            shadowOf(app).grantPermissions(app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
@@ -179,9 +180,9 @@ public class UnityHost {
 
     /** Presses the button with the label on the dialog that is showing, as the player does. */
     private static void tap(String label) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog dialog = showingDialog();
         int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL};
-        for (int which : dialog != null && dialog.isShowing() ? buttons : new int[0]) {
+        for (int which : dialog == null ? new int[0] : buttons) {
             Button button = dialog.getButton(which);
             if (button.getVisibility() == View.VISIBLE && button.getText().toString().equals(label)) {
                 button.performClick();
@@ -191,9 +192,15 @@ public class UnityHost {
         throw new IllegalArgumentException("no button " + label + " on a dialog that is showing");
     }
 
-    private void printDialog() {
+    /** The latest dialog the app opened, while it shows; else null. */
+    private static AlertDialog showingDialog() {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        if (dialog == null || dialog == printedDialog || !dialog.isShowing()) {
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private void printDialog() {
+        AlertDialog dialog = showingDialog();
+        if (dialog == null || dialog == printedDialog) {
             return;
         }
         printedDialog = dialog;
