@@ -230,8 +230,14 @@ public class UnityHost {
         switch (target) {
             case "onNewIntent":
                 Intent intent = new Intent(controller.get(), UnityPlayerActivity.class);
-                for (Map.Entry<String, String> extra : strings(new JSONObject(args)).entrySet()) {
-                    intent.putExtra(extra.getKey(), extra.getValue());
+                JSONObject extras = new JSONObject(args);
+                for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    if (extras.get(key) instanceof Number) {
+                        intent.putExtra(key, extras.getLong(key));
+                    } else {
+                        intent.putExtra(key, extras.getString(key));
+                    }
                 }
                 controller.newIntent(intent);
                 return;

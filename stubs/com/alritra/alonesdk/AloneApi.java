@@ -1,7 +1,8 @@
 /*
  * Stand-in for the sign-in and billing SDK's API, whose service can't be had here. Accounts live
  * in memory; each answer comes later on the main thread, as from the service. Purchases answer
- * unpaid unless a test's own call has set them paid.
+ * unpaid unless a test's own call has set them paid; a test's own call may also set the next
+ * answer's codes.
  */
 package com.alritra.alonesdk;
 
@@ -38,13 +39,28 @@ public class AloneApi {
     private final Map<String, String> userOfToken = new HashMap<>();
     private int lastUserId = 100000;
     private volatile boolean paid;
+    private static volatile int[] nextAnswer;
 
     /** Sets whether purchases are paid; only a test calls this. */
     public void setPaid(boolean paid) {
         this.paid = paid;
     }
 
+    /**
+     * Makes the next answer, whatever the request, the given action and code with no data, as the
+     * service may send; only a test calls this.
+     */
+    public void answerNext(int action, int code) {
+        nextAnswer = new int[] {action, code};
+    }
+
     private static <T> void answer(final Callback<T> callback, final int action, final int code, final String msg, final T data) {
+        final int[] next = nextAnswer;
+        nextAnswer = null;
+        if (next != null) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.call(next[0], new Response<T>(next[1], "code " + next[1], null)));
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(() -> callback.call(action, new Response<>(code, msg, data)));
     }
 

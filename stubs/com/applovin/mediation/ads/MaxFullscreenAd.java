@@ -17,6 +17,10 @@ abstract class MaxFullscreenAd<L extends MaxAdListener> {
         this.adUnitId = adUnitId;
     }
 
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
     public void setListener(L listener) {
         this.listener = listener;
     }

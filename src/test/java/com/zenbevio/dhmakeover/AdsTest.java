@@ -18,6 +18,7 @@ import java.util.Arrays;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import unityhost.UnityHost;
 
@@ -84,6 +85,7 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void bannerShowsAtTopOrBottomAndHides() throws Exception {
         View content = app.get().findViewById(android.R.id.content);
         int sent = UnityPlayer.sentMessages.size();
@@ -93,6 +95,7 @@ public class AdsTest extends AppTestBase {
         FrameworkHelper.ShowBannerVideo("top");
         UnityHost.settle();
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, placeOf(shownAd(content)).gravity);
+        assertEquals(100, placeOf(shownAd(content)).height);
         // The reload that starts with the auto refresh sends no second load reply while shown.
         assertEquals(Arrays.asList("adbox_Banner_load_success", "adbox_bannerad_will_show"), cmdsSince(sent));
 

@@ -108,12 +108,13 @@ public class PushTest extends AppTestBase {
         assertTrue(tracked("push_click").get(0).contains("extra={\"page\":\"shop\"}"));
 
         PushSDKManager.getInstance().setMessageHanlder(recorder);
-        app.newIntent(new Intent(tap).putExtra("campaign", "winter"));
+        app.newIntent(new Intent(tap).putExtra("campaign", "winter").putExtra("google.sent_time", 1765000000000L));
         app.newIntent(new Intent(context(), UnityPlayerActivity.class).putExtra("other", "x"));
         assertEquals(2, tracked("push_click").size());
         assertEquals(1, received.size());
         JSONObject message = new JSONObject(received.get(0).substring("FIREBASE ".length()));
         assertEquals("winter", message.getString("campaign"));
+        assertEquals("1765000000000", message.getString("google.sent_time"));
         assertEquals("{\"page\":\"shop\"}", message.getString("extra"));
     }
 

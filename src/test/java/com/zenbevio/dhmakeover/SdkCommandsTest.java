@@ -83,6 +83,14 @@ public class SdkCommandsTest extends AppTestBase {
         assertEquals("google", known.getString("type"));
         assertEquals(userId, known.getInt("userId"));
 
+        String bindGoogle = "{\"cmd\":\"bindAccount\",\"bindType\":\"google\",\"userId\":\"" + userId + "\"}";
+        AloneSdk.getAloneApi().answerNext(2, 0);
+        sdk(bindGoogle);
+        assertEquals(1, replies("bind_account_cancel").size());
+        AloneSdk.getAloneApi().answerNext(1, 9);
+        sdk(bindGoogle);
+        assertEquals(9, replies("bind_account_fail").get(0).getInt("code"));
+
         int sent = UnityPlayer.sentMessages.size();
         sdk("{\"cmd\":\"bindAccount\",\"bindType\":\"facebook\"}");
         assertEquals(sent, UnityPlayer.sentMessages.size());
@@ -92,6 +100,9 @@ public class SdkCommandsTest extends AppTestBase {
     public void chargeFailsUnpaidAndSucceedsPaidWithATimeBasedOrderId() throws Exception {
         sdk(charge("order-1"));
         assertEquals("unpaid: order-1", replies("charge_fail").get(0).getString("msg"));
+        AloneSdk.getAloneApi().answerNext(0, 22);
+        sdk(charge("order-1"));
+        assertEquals("code 22", replies("charge_fail").get(1).getString("msg"));
 
         AloneSdk.getAloneApi().setPaid(true);
         sdk(charge("order-2"));
@@ -109,6 +120,10 @@ public class SdkCommandsTest extends AppTestBase {
         assertEquals(2, products.length());
         assertEquals("gems_small", products.getJSONObject(0).getString("productId"));
         assertEquals(990000, products.getJSONObject(0).getLong("price_amount_micros"));
+
+        AloneSdk.getAloneApi().answerNext(0, 7);
+        sdk("{\"cmd\":\"getPayList\"}");
+        assertEquals("code 7", replies("get_googlePlayList_fail").get(0).getString("error"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.alritra.pushbase.util.LogUtils;
 
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -92,7 +93,8 @@ public class FirebasePush implements PushSDK {
                         final HashMap<String, String> metaProps = new HashMap<>();
                         // Task listeners run on the main thread by default. The report is handed
                         // to a new background thread.
-                        Executors.newSingleThreadExecutor().execute(new Runnable() {
+                        ExecutorService reportThread = Executors.newSingleThreadExecutor();
+                        reportThread.execute(new Runnable() {
                             @Override
                             public void run() {
                                 // Get new FCM registration token
@@ -100,6 +102,7 @@ public class FirebasePush implements PushSDK {
                                 ReportPushToken.getIns().reportToken(token, PushEnum.FIREBASE, metaProps);
                             }
                         });
+                        reportThread.shutdown();
                     }
                 });
         //endregion
@@ -163,10 +166,8 @@ public class FirebasePush implements PushSDK {
                 // parameter.
                 for (String key : extras.keySet()) {
                     Log.i(TAG, "parsePushMsg: " + extras.get(key) + "; " + key);
-                    // A non-String extra throws ClassCastException here. The generic catch handles
-                    // it, so push_click is not tracked and the callback receives the exception
-                    // text.
-                    String value = (String) extras.get(key);
+                    // Non-String extras, such as a numeric sent time, are passed as their text.
+                    String value = extras.get(key) == null ? null : String.valueOf(extras.get(key));
                     jsonObject.put(key, value);
                     stringObjectHashMap.put(key, value);
                 }

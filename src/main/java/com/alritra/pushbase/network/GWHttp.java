@@ -147,6 +147,7 @@ public class GWHttp {
 
     /**
      * The charset argument is optional and defaults to UTF-8, independent of the request charset.
+     * The connection is released once the body has been read or has failed.
      */
     public String getBody(String... charsetQuote){
         String charsetStr = "UTF-8";
@@ -171,6 +172,8 @@ public class GWHttp {
             e.printStackTrace();
             LogUtils.i("GWHttp response : ERROR");
             return null;
+        } finally {
+            connection.disconnect();
         }
     }
 }

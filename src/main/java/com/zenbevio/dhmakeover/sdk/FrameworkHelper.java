@@ -433,7 +433,7 @@ public class FrameworkHelper {
         Log.i("BannerVideo", "========>>>>MainActivity addRootView");
 
         float height = activity.getResources().getDimension(R.dimen.banner_height);
-        int heightPx = AppLovinSdkUtils.dpToPx(activity, (int) height);
+        int heightPx = (int) height;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, heightPx);
 
@@ -597,6 +597,7 @@ public class FrameworkHelper {
             _deviceId = DeviceInfo.getInstance().getDeviceId();
             GetGoogleID();
         });
+        paySingleThreadPool.shutdown();
     }
 
     public static void GetGoogleID() {
@@ -844,7 +845,7 @@ public class FrameworkHelper {
         if (!TextUtils.isEmpty(adUnitId)) {
             _maxRewardedAd_UnitId = adUnitId;
         }
-        if(_maxRewardedAd == null) {
+        if(_maxRewardedAd == null || !TextUtils.equals(_maxRewardedAd_UnitId, _maxRewardedAd.getAdUnitId())) {
             _maxRewardedAd = MaxRewardedAd.getInstance(_maxRewardedAd_UnitId, activity);
             _maxRewardedAd.setListener(new MaxRewardedAdListener() {
 

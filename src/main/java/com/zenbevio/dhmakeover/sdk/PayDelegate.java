@@ -99,9 +99,8 @@ public class PayDelegate {
 
 					SDKResponseCallback.onCallJSFunction(jwrap.getJsonStr());
 
-				} else if(code == 1) {
-					// Under code 1, response codes 35, 36 and 38 each send the same failure reply
-					// carrying response.msg.
+				} else {
+					// Every other answer sends the same failure reply carrying response.msg.
 					if(response.code == 35) {
 						String message = response.msg;
 						JsonWrapper jwrap = new JsonWrapper();
@@ -122,7 +121,7 @@ public class PayDelegate {
 							e.printStackTrace();
 						}
 						SDKResponseCallback.onCallJSFunction(jwrap.getJsonStr());
-					} else if (response.code == 38) {
+					} else {
 						String message = response.msg;
 						JsonWrapper jwrap = new JsonWrapper();
 						try {
@@ -159,11 +158,11 @@ public class PayDelegate {
 				} else {
 					SDKLog.i("=====pay===== call =====Error=== msg : "+response.msg);
 					// A cancel is detected by code 2 or response code 25, and this check comes
-					// before the code 1 failure branch.
+					// before the failure branch.
 					if(code == 2 || response.code == 25) {
 						PayDelegate.this.generatePayCallback(SDKResponseType.charge_cancel, response.msg);
-					} else if(code == 1) {
-						// Under code 1, every response code ends in charge_fail with response.msg.
+					} else {
+						// Every other answer ends in charge_fail with response.msg.
 						if(response.code == 24) {
 							PayDelegate.this.generatePayCallback(SDKResponseType.charge_fail, response.msg);
 						} else if(response.code == 35) {

@@ -545,12 +545,19 @@ public class SNSDelegate {
                         }
                     });
                 } else {
-                    // Only action 1 with code 4 is reported. Every other getIdentity failure sends
-                    // nothing to JS, so the caller gets no bind result.
+                    // Action 1 with code 4 is reported as bind failure code 18 with "network
+                    // error", action 2 as a cancel, and any other failure with its own code.
                     if (code == 1 && response.code == 4) {
                         com.alritra.alonesdk.Response<LoginInfo> loginfo = new com.alritra.alonesdk.Response<LoginInfo>();
                         loginfo.msg = "network error";
                         loginfo.code = 18;
+                        onBindAccountFailed(loginfo, _type);
+                    } else if (code == 2) {
+                        onBindAccountCancel();
+                    } else {
+                        com.alritra.alonesdk.Response<LoginInfo> loginfo = new com.alritra.alonesdk.Response<LoginInfo>();
+                        loginfo.msg = response.msg;
+                        loginfo.code = response.code;
                         onBindAccountFailed(loginfo, _type);
                     }
 
