@@ -57,11 +57,9 @@ public class AloneApi {
     private static <T> void answer(final Callback<T> callback, final int action, final int code, final String msg, final T data) {
         final int[] next = nextAnswer;
         nextAnswer = null;
-        if (next != null) {
-            new Handler(Looper.getMainLooper()).post(() -> callback.call(next[0], new Response<T>(next[1], "code " + next[1], null)));
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(() -> callback.call(action, new Response<>(code, msg, data)));
+        final int answerAction = next == null ? action : next[0];
+        final Response<T> response = next == null ? new Response<>(code, msg, data) : new Response<>(next[1], "code " + next[1], null);
+        new Handler(Looper.getMainLooper()).post(() -> callback.call(answerAction, response));
     }
 
     private static String key(IdentityInfo identity) {
