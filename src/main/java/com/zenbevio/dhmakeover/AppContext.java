@@ -17,8 +17,8 @@ public class AppContext extends Application {
     /**
      * Base Application.onCreate runs first, then push SDK setup, then the framework helper.
      */
-    public static void safedk_AppContext_onCreate_97273ea170a6264f6513be427c3e9d73(AppContext app) {
-        app.super$onCreate();
+    public static void safedk_AppContext_onCreate(AppContext app) {
+        app.superOnCreate();
         //初始化 PushSDK
         PushSDKManager.getInstance().applicationCreate(app);
         FrameworkHelper.ApplicationOnCreate(app);
@@ -42,14 +42,14 @@ public class AppContext extends Application {
     public void onCreate() {
         Logger.d("SafeDK|SafeDK: App> Lcom/zenbevio/dhmakeover/AppContext;->onCreate()V");
         DexBridge.appClassOnCreateBefore(this);
-        safedk_AppContext_onCreate_97273ea170a6264f6513be427c3e9d73(this);
+        safedk_AppContext_onCreate(this);
     }
 
     /**
      * Lets the static onCreate body call the superclass method, which a static method cannot reach
      * directly.
      */
-    private void super$onCreate() {
+    private void superOnCreate() {
         super.onCreate();
     }
 }

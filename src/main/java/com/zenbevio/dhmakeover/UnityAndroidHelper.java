@@ -71,7 +71,7 @@ public class UnityAndroidHelper {
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse("http://terms.gamestudio.example/agreement_en.html");
                 intent.setData(content_url);
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                safedk_Activity_startActivity(activity, intent);
             }
 
         },content.indexOf("Terms"),content.indexOf(" and"),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -82,7 +82,7 @@ public class UnityAndroidHelper {
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse("http://privacy.gamestudio.example/agreement_en.html");
                 intent.setData(content_url);
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                safedk_Activity_startActivity(activity, intent);
             }
         },content.indexOf("Privacy"),content.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv1.setText(spannableString);
@@ -111,7 +111,7 @@ public class UnityAndroidHelper {
 
         localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
          localIntent.setData(Uri.fromParts("package",activity.getApplication().getPackageName(), null));
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, localIntent);
+        safedk_Activity_startActivity(activity, localIntent);
     }
 
     // 请求用户允许通知
@@ -188,7 +188,7 @@ public class UnityAndroidHelper {
     }
 
     // Logs the call and skips a null intent before starting the activity
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedk_Activity_startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -135,7 +135,7 @@ public class PermissionsHelper {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The package: URI opens this app's own details page.
         intent.setData(Uri.parse("package:" + context.getPackageName()));
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        safedk_Context_startActivity(context, intent);
     }
 
     private static String[] getDeniedPermissions(Context context, String[] permissions) {
@@ -158,7 +158,7 @@ public class PermissionsHelper {
     }
 
     // Logs the call and skips a null intent before starting the activity
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

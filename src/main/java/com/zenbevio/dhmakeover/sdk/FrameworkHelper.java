@@ -578,7 +578,7 @@ public class FrameworkHelper {
         localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         localIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
 
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(activity, localIntent);
+        safedk_Context_startActivity(activity, localIntent);
     }
 
     public static void Vibrate(int time) {
@@ -1435,7 +1435,7 @@ public class FrameworkHelper {
     public static void initBiInfo(String version_code){
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
