@@ -26,8 +26,8 @@ public class PushSDKManager {
         SDKManager.getInstance().init(context, params);
     }
 
-    public void setMessageHanlder(IPushMessageCallback callback) {
-        SDKManager.getInstance().setMessageHanlder(callback);
+    public void setMessageHandler(IPushMessageCallback callback) {
+        SDKManager.getInstance().setMessageHandler(callback);
     }
 
     public void setUserId(String userId) {

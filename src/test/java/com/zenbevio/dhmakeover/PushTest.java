@@ -107,7 +107,7 @@ public class PushTest extends AppTestBase {
         app = UnityHost.launch(tap);
         assertTrue(tracked("push_click").get(0).contains("extra={\"page\":\"shop\"}"));
 
-        PushSDKManager.getInstance().setMessageHanlder(recorder);
+        PushSDKManager.getInstance().setMessageHandler(recorder);
         app.newIntent(new Intent(tap).putExtra("campaign", "winter").putExtra("google.sent_time", 1765000000000L));
         app.newIntent(new Intent(context(), UnityPlayerActivity.class).putExtra("other", "x"));
         assertEquals(2, tracked("push_click").size());
@@ -120,7 +120,7 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void messagingServiceTracksAndForwards() throws Exception {
-        PushSDKManager.getInstance().setMessageHanlder(recorder);
+        PushSDKManager.getInstance().setMessageHandler(recorder);
         GrowSDKFirebaseMessagingService service = Robolectric.setupService(GrowSDKFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage(Collections.singletonMap("body", "New dresses")));
         assertTrue(tracked("push_receive").get(0).startsWith("track push_receive {body=New dresses} "));
@@ -143,7 +143,7 @@ public class PushTest extends AppTestBase {
 
         SDKManager notStarted = new SDKManager();
         Object channelCallback = FirebasePush.getIns().getCallback();
-        notStarted.setMessageHanlder(recorder);
+        notStarted.setMessageHandler(recorder);
         assertSame(channelCallback, FirebasePush.getIns().getCallback());
         notStarted.new HookPushCallback().onMessageReceive(PushEnum.FIREBASE, "stored");
         assertEquals(Collections.singletonList("FIREBASE stored"), received);

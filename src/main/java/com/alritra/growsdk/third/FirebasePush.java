@@ -129,7 +129,7 @@ public class FirebasePush implements PushSDK {
 
     }
 
-    public void setMessageHanlder(IPushMessageCallback msgHandler) {
+    public void setMessageHandler(IPushMessageCallback msgHandler) {
         this.callback = msgHandler;
     }
 
@@ -160,7 +160,7 @@ public class FirebasePush implements PushSDK {
                     return;
                 }
                 Bundle extras = intent.getExtras();
-                HashMap<String, String> stringObjectHashMap = new HashMap<>();
+                HashMap<String, String> clickParams = new HashMap<>();
                 JSONObject jsonObject = new JSONObject();
                 // Every extra, not just "extra", becomes both a JSON field and a tracking
                 // parameter.
@@ -169,10 +169,10 @@ public class FirebasePush implements PushSDK {
                     // Non-String extras, such as a numeric sent time, are passed as their text.
                     String value = extras.get(key) == null ? null : String.valueOf(extras.get(key));
                     jsonObject.put(key, value);
-                    stringObjectHashMap.put(key, value);
+                    clickParams.put(key, value);
                 }
                 msg = jsonObject.toString();
-                SDKManager.getInstance().getGasdk().track("push_click", ParamsBuilder.newInstance().append(stringObjectHashMap));
+                SDKManager.getInstance().getGasdk().track("push_click", ParamsBuilder.newInstance().append(clickParams));
                 LogUtils.i(TAG, "onMessageReceived: " + jsonObject);
                 //endregion
             } catch (JSONException e) {

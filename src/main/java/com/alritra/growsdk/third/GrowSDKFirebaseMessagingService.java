@@ -29,8 +29,8 @@ public class GrowSDKFirebaseMessagingService extends FirebaseMessagingService {
             // Only the data payload is forwarded; any notification title or body is not included.
             Map<String, String> data = remoteMessage.getData();
             JSONObject jsonObject = new JSONObject();
-            for (Map.Entry<String, String> stringStringEntry : data.entrySet()) {
-                jsonObject.put(stringStringEntry.getKey(), stringStringEntry.getValue());
+            for (Map.Entry<String, String> entry : data.entrySet()) {
+                jsonObject.put(entry.getKey(), entry.getValue());
             }
             // Tracked before the callback check, so the event is recorded even with no callback
             // set.

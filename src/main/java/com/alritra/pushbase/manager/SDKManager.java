@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class SDKManager {
     /**
-     * All of these fields stay null or false until init runs; getPushParams and getmContext return
+     * All of these fields stay null or false until init runs; getPushParams and getContext return
      * null before then.
      */
     private PushParams pushParams;
@@ -53,7 +53,7 @@ public class SDKManager {
         return pushParams;
     }
 
-    public Context getmContext() {
+    public Context getContext() {
         return mContext;
     }
 
@@ -160,12 +160,12 @@ public class SDKManager {
      *
      * @param callback
      */
-    public void setMessageHanlder(IPushMessageCallback callback) {
+    public void setMessageHandler(IPushMessageCallback callback) {
         // The callback is stored even on the early returns below, but SDKs only get the forwarder
         // here. After init and a non-DEFAULT channel this method must run again.
         this.pushMessageCallback = callback;
         if (pushParams == null) {
-            LogUtils.e("The static method setMessageHanlder(IPushMessageCallback callback) should be called before calling init(Context ctx, PushParams paramsBuilder)");
+            LogUtils.e("The static method setMessageHandler(IPushMessageCallback callback) should be called before calling init(Context ctx, PushParams paramsBuilder)");
             return;
         }
         if (pushParams.getPush() == PushEnum.DEFAULT) {
@@ -174,9 +174,9 @@ public class SDKManager {
         }
         for (PushSDK sdk : PushSDKRegister.getInstance().getAllSDK()) {
             if (sdk != null) {
-                sdk.setMessageHanlder(hookPushCallback);
+                sdk.setMessageHandler(hookPushCallback);
             } else {
-                LogUtils.e("No corresponding SDK found in setMessageHanlder");
+                LogUtils.e("No corresponding SDK found in setMessageHandler");
             }
         }
     }
@@ -216,7 +216,7 @@ public class SDKManager {
     public class HookPushCallback implements IPushMessageCallback {
 
         /**
-         * Forwards to the callback from setMessageHanlder. The forwarder is handed out only after
+         * Forwards to the callback from setMessageHandler. The forwarder is handed out only after
          * that field is assigned.
          */
         @Override

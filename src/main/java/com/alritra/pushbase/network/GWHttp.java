@@ -48,8 +48,7 @@ public class GWHttp {
     static public GWHttp connect(String gwUrl) throws IOException {
         URL url = new URL(gwUrl);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        GWHttp http = new GWHttp(connection);
-        return http;
+        return new GWHttp(connection);
     }
 
     public GWHttp setReadTimeout(int readTimeout){
@@ -149,10 +148,10 @@ public class GWHttp {
      * The charset argument is optional and defaults to UTF-8, independent of the request charset.
      * The connection is released once the body has been read or has failed.
      */
-    public String getBody(String... charsetQuote){
+    public String getBody(String... charsetName){
         String charsetStr = "UTF-8";
-        if(charsetQuote.length>0){
-            charsetStr = charsetQuote[0];
+        if(charsetName.length>0){
+            charsetStr = charsetName[0];
         }
         try {
             StringBuilder response;

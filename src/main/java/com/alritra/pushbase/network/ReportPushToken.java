@@ -42,7 +42,7 @@ public class ReportPushToken {
         data.put("userId", manager.getUserId());
         data.putAll(metaProps);
         try {
-            Context context = manager.getmContext();
+            Context context = manager.getContext();
             int urlId = context.getResources().getIdentifier("push_server_url", "string", context.getPackageName());
             String answer = GWHttp.connect(context.getString(urlId))
                     .setMethod("POST")

@@ -15,7 +15,7 @@ public interface PushSDK {
 
     void setUserId(String userId);
 
-    void setMessageHanlder(IPushMessageCallback callback);
+    void setMessageHandler(IPushMessageCallback callback);
 
     void onCreate(Activity activity);
 

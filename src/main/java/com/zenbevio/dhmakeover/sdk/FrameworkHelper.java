@@ -205,7 +205,7 @@ public class FrameworkHelper {
                 .withFirebaseProjectId(firebase_projectId)
                 .withPush(PushEnum.FIREBASE).build();
         PushSDKManager.getInstance().init(activity_, params);
-        PushSDKManager.getInstance().setMessageHanlder(new PushMessageCallback() {
+        PushSDKManager.getInstance().setMessageHandler(new PushMessageCallback() {
             @Override
             public void onMessageClick( PushEnum pushType, String payload) {
             }
