@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class PayDelegate {
 
-    private static final String TAG = SNSDelegate.class.getSimpleName();
+    private static final String TAG = PayDelegate.class.getSimpleName();
 
     private static PayDelegate instance_ = new PayDelegate();
 
@@ -61,9 +61,7 @@ public class PayDelegate {
             orderId = Long.toString(System.currentTimeMillis());
         }
 
-        PayReq payReq = PayUtil.buildPayReq(payType, productId, productName, productCount, productPrice, orderId, userId, gameId, null);
-
-        return payReq;
+        return PayUtil.buildPayReq(payType, productId, productName, productCount, productPrice, orderId, userId, gameId, null);
     }
 	
 	/**
@@ -88,10 +86,9 @@ public class PayDelegate {
 
 					try {
 						jwrap.setCmd(SDKResponseType.get_googlePlayList_success);
-						JSONArray jsonArray = null;
 						// If data is not a JSON array, the reply is still sent, with "cmd" but
 						// without "info".
-						jsonArray = new JSONArray(response.data);
+						JSONArray jsonArray = new JSONArray(response.data);
 						jwrap.set("info", jsonArray);
 					} catch(JSONException e) {
 						e.printStackTrace();

@@ -32,7 +32,7 @@ public class SDKManager {
 
 	}
 	
-	public static Map<String, Object> jsonToHaskMap(String jsonStr) 
+	public static Map<String, Object> jsonToMap(String jsonStr) 
     {
 		Map<String,Object> map = new HashMap<String,Object>(); 
         try{ 
@@ -64,7 +64,7 @@ public class SDKManager {
 	
 	public static void callSDKFunction(String dataStr)
 	{
-		Map<String, Object> values = SDKManager.jsonToHaskMap(dataStr);
+		Map<String, Object> values = SDKManager.jsonToMap(dataStr);
 		
 		// A null map and an empty map both end here, so bad input is only logged.
 		if(values == null || values.isEmpty())

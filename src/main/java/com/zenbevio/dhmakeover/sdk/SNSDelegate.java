@@ -25,7 +25,7 @@ public class SNSDelegate {
 
 	final static String TAG = "SNSDelegate";
 
-	private Context appconText = null;
+	private Context appContext = null;
 
 	private static SNSDelegate instance_ = new SNSDelegate();
 
@@ -34,7 +34,7 @@ public class SNSDelegate {
 	}
 
 	public void setContext(Context context) {
-		appconText = context;
+		appContext = context;
 	}
 
 	private void onLoginSuccess(LoginInfo response, SDKResponseCallback.SDKResponseType cmd, String isRegist) {
@@ -82,7 +82,7 @@ public class SNSDelegate {
 			}
 
 			if (!TextUtils.isEmpty(response.userName)) {
-				userName = _fliterEmoji(String.valueOf(response.userName));
+				userName = filterEmoji(String.valueOf(response.userName));
 			}
 
 			if (!TextUtils.isEmpty(response.userEmail)) {
@@ -310,8 +310,7 @@ public class SNSDelegate {
 			}
 
 			if (!TextUtils.isEmpty(response.userId)) {
-				String msgUId = response.userId;
-				userId = String.valueOf(Integer.parseInt(msgUId));
+				userId = String.valueOf(Integer.parseInt(response.userId));
 			}
 						
 						
@@ -328,7 +327,7 @@ public class SNSDelegate {
 			}
 
 			if (!TextUtils.isEmpty(response.userName)) {
-				userName = _fliterEmoji(String.valueOf(response.userName));
+				userName = filterEmoji(String.valueOf(response.userName));
 			}
 
 			if (!TextUtils.isEmpty(response.userEmail)) {
@@ -462,7 +461,7 @@ public class SNSDelegate {
     /**
      * The returned callback maps bindSns results to bind_account_* messages for the given type.
      */
-    private Callback<LoginInfo> GetBindSnsClass(final String _type, final com.alritra.alonesdk.Response<IdentityInfo> response) {
+    private Callback<LoginInfo> getBindSnsCallback(final String _type, final com.alritra.alonesdk.Response<IdentityInfo> response) {
         return new Callback<LoginInfo>() {
 
             @Override
@@ -531,7 +530,7 @@ public class SNSDelegate {
                                         response.data.ids = new HashMap<String, String>();
                                     }
                                     response.data.ids.put("is_unbind_guest", "true");
-                                    AloneSdk.getAloneApi().bindSns(userId, response.data, GetBindSnsClass(_type,response));
+                                    AloneSdk.getAloneApi().bindSns(userId, response.data, getBindSnsCallback(_type,response));
                                 }
                             } else {
                                 // Any other check result is reported as bind failure code 18 with
@@ -567,7 +566,7 @@ public class SNSDelegate {
         });
     }
 
-	public static String _fliterEmoji(String text) {
+	public static String filterEmoji(String text) {
 		return text.replaceAll(
 				"[\\ud83c\\udc00-\\ud83c\\udfff]|[\\ud83d\\udc00-\\ud83d\\udfff]|[\\u2600-\\u27ff]",
 				"*");
