@@ -38,7 +38,6 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
-import com.applovin.sdk.AppLovinSdkUtils;
 import com.barton.log.GASDKFactory;
 import com.barton.log.builder.GAConfiguration;
 import com.barton.log.builder.ParamsBuilder;
@@ -253,8 +252,8 @@ public class FrameworkHelper {
 
 ////********* GALog sdk ************************/////////
 
-    public static void sendBiLog(int eventId, String para4sp) {
-        sendGALog(eventId,para4sp);
+    public static void sendBiLog(int eventId, String jsonstring) {
+        sendGALog(eventId,jsonstring);
     }
 
     public static void BartonConfiguartionInit(Application application) {
@@ -275,7 +274,7 @@ public class FrameworkHelper {
 
     public static void sendGALog(int eventId, String jsonstring) {
         if (galogsdk_ == null) {
-            Log.i("GA\u2029SDK", "sgalogsdk_ is null eventId: " + eventId + "     jsonstring : " + jsonstring);
+            Log.i("GASDK", "sgalogsdk_ is null eventId: " + eventId + "     jsonstring : " + jsonstring);
             return;
         }
 
@@ -547,8 +546,7 @@ public class FrameworkHelper {
                 return NotificationManagerCompat.from(mContext).areNotificationsEnabled();
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { //4.4以上
                 AppOpsManager appOps = (AppOpsManager) mContext.getSystemService(Context.APP_OPS_SERVICE);
-                Class appOpsClass;
-                appOpsClass = Class.forName(AppOpsManager.class.getName());
+                Class appOpsClass = Class.forName(AppOpsManager.class.getName());
                 Method checkOpNoThrowMethod = appOpsClass.getMethod("checkOpNoThrow", Integer.TYPE, Integer.TYPE, String.class);
                 Field opPostNotificationValue = appOpsClass.getDeclaredField("OP_POST_NOTIFICATION");
                 int value = Integer.parseInt(opPostNotificationValue.get(Integer.class).toString());
@@ -573,12 +571,12 @@ public class FrameworkHelper {
 
     public static void GoSetting() {
         Intent localIntent = new Intent();
-        Context activity = FrameworkHelper.getContext();
+        Context context = FrameworkHelper.getContext();
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
 
-        safedk_Context_startActivity(activity, localIntent);
+        safedk_Context_startActivity(context, localIntent);
     }
 
     public static void Vibrate(int time) {
@@ -630,19 +628,11 @@ public class FrameworkHelper {
                 // skip system apps
                 if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     //设置应用包名
-                    String _packagePackageNames = packageInfo.packageName;
+                    packagePackageNames.add(packageInfo.packageName);
                     //设置应用名称
-                    /*获得应用程序的AppliactionInfo 对象*/
-                    ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-                    String _packageNames = applicationInfo.loadLabel(pm).toString();
-
-                    String _packageFirstInstallTime = String.valueOf(packageInfo.firstInstallTime);
-                    String _packageLastUpdateTime = String.valueOf(packageInfo.lastUpdateTime);
-
-                    packagePackageNames.add(_packagePackageNames);
-                    packageNames.add(_packageNames);
-                    packageFirstInstallTime.add(_packageFirstInstallTime);
-                    packageLastUpdateTime.add(_packageLastUpdateTime);
+                    packageNames.add(packageInfo.applicationInfo.loadLabel(pm).toString());
+                    packageFirstInstallTime.add(String.valueOf(packageInfo.firstInstallTime));
+                    packageLastUpdateTime.add(String.valueOf(packageInfo.lastUpdateTime));
                 }
             }
 
@@ -1141,9 +1131,6 @@ public class FrameworkHelper {
                 }
             });
 
-            int height = (int)activity.getResources().getDimension(R.dimen.banner_height);
-            int heightPx = AppLovinSdkUtils.dpToPx(activity, (int)height);
-
             _maxBannerAdView.loadAd();
         }
     }
@@ -1173,8 +1160,8 @@ public class FrameworkHelper {
                     if (atXY) {
                         int screenWidth = dm.widthPixels;
                         int screenHeight = dm.heightPixels;
-                        float relativePosX = (float)x * screenWidth - screenWidth/2;
-                        float relativePosY = (float)(1 - y) * screenHeight - screenHeight/2;
+                        float relativePosX = x * screenWidth - screenWidth/2;
+                        float relativePosY = (1 - y) * screenHeight - screenHeight/2;
 
                         addMaxNativeFeedRootView(activity_, _maxNativeAdView, _maxNativeFeedParams, (int)relativePosX, (int)relativePosY);
                     } else {
@@ -1242,8 +1229,8 @@ public class FrameworkHelper {
         int screenHeight = dm.heightPixels;
         float maxWidth = dp2px(activity_, 300);
         float maxHeight = dp2px(activity_, 250);
-        float relativePosX = (float)x * screenWidth - screenWidth/2;
-        float relativePosY = (float)(1 - y) * screenHeight - screenHeight/2;
+        float relativePosX = x * screenWidth - screenWidth/2;
+        float relativePosY = (1 - y) * screenHeight - screenHeight/2;
 
         Log.i("MaxNativeFeedVideo", "========>>>>MainActivity LoadNativeFeed isNativeFeedLoading : " + _isMaxNativeFeedLoading);
         if (_isMaxNativeFeedLoading == true) {
