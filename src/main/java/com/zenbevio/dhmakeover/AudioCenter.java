@@ -20,14 +20,14 @@ import java.util.Set;
 public class AudioCenter extends SoundPool {
     private Set<Integer> soundsSet = new HashSet<Integer>();
     private HashMap<Integer, AssetFileDescriptor> m_soundFdMap =
-            new java.util.HashMap<Integer, AssetFileDescriptor>();
+            new HashMap<Integer, AssetFileDescriptor>();
     private Map<String, Integer> soundsMap = new HashMap<String, Integer>();
     private Map<Integer, Integer> playingSoundsStreamIdMap = new HashMap<Integer,
             Integer>();
     private Activity activity;
-    public AudioCenter(int maxStreams, Activity context) {
+    public AudioCenter(int maxStreams, Activity activity) {
         super(maxStreams, AudioManager.STREAM_MUSIC, 0);
-        activity = context;
+        this.activity = activity;
         setOnLoadCompleteListener(new OnLoadCompleteListener() {
 
             @Override
@@ -40,12 +40,12 @@ public class AudioCenter extends SoundPool {
         });
     }
     /**
-     * speed is used as both left and right volume, with priority 1, no loop and normal rate. A
+     * volume is both the left and the right volume, with priority 1, no loop and normal rate. A
      * stream id of 0 means playback failed, and the stale entry is dropped.
      */
-    public void play(int sound, float speed) {
+    public void play(int sound, float volume) {
         if (soundsSet.contains(sound) == true) {
-            int streamID = super.play(sound, speed, speed, 1, 0, 1.0f);
+            int streamID = super.play(sound, volume, volume, 1, 0, 1.0f);
             if (streamID != 0){
                 playingSoundsStreamIdMap.put(sound, streamID);
             }
@@ -57,15 +57,15 @@ public class AudioCenter extends SoundPool {
         }
     }
 
-    public void playSound(String sound, float speed) {
+    public void playSound(String sound, float volume) {
         if(soundsMap.containsKey(sound)) {
-            this.playSound(soundsMap.get(sound), speed);
+            this.playSound(soundsMap.get(sound), volume);
         }
     }
     /**
      * Runs on the UI thread. An unloaded id is only logged, and play then ignores it.
      */
-    public void playSound(final int sound, final float speed) {
+    public void playSound(final int sound, final float volume) {
         activity.runOnUiThread(new Runnable() {
 
             @Override
@@ -73,7 +73,7 @@ public class AudioCenter extends SoundPool {
                 if (soundsSet.contains(sound) == false || sound == 0) {
                     Log.e("SoundPluginUnity", "File has not been loaded!");
                 }
-                play(sound, speed);
+                play(sound, volume);
             }
         });
     }
