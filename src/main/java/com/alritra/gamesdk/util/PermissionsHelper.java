@@ -25,14 +25,14 @@ import java.util.List;
  * the context to Activity, so they need an Activity context.
  */
 public class PermissionsHelper {
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean checkPermissions(Context context, String[] permissions) {
         // Returns true only if every permission is granted, and true for an empty array. Below API
         // 23 each permission counts as granted.
         for (String permission : permissions) {
             boolean hasPermission = true;
-            if (Build.VERSION.SDK_INT >= 23) {
-                if (context.getApplicationInfo().targetSdkVersion >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                     hasPermission = (ActivityCompat.checkSelfPermission(context, permission)
                             == PackageManager.PERMISSION_GRANTED);
                 } else {
@@ -56,7 +56,7 @@ public class PermissionsHelper {
      */
     public static boolean isFirstEnter = true;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean checkAndRequestPermissions(Context context,
                                                      String[] permissions,
                                                      String tips,
@@ -67,7 +67,7 @@ public class PermissionsHelper {
         if (deniedPermissions.length > 0) {
             if (isFirstEnter) {
                 isFirstEnter = false;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ((Activity)context).requestPermissions(deniedPermissions, requestCode);
                 } else {
                     ActivityCompat.requestPermissions((Activity)context, permissions, requestCode);
@@ -77,7 +77,7 @@ public class PermissionsHelper {
                 // the user chose not to be asked again. The system would then show no prompt, so
                 // the user is sent to app settings instead.
                 if (shouldShowRequestPermissionRationale(context, deniedPermissions)) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         ((Activity)context).requestPermissions(deniedPermissions, requestCode);
                     } else {
                         ActivityCompat.requestPermissions((Activity)context, permissions, requestCode);
@@ -142,8 +142,8 @@ public class PermissionsHelper {
         List<String> deniedPermissions = new ArrayList<>();
         for (String permission : permissions) {
             // Below API 23 nothing is added, so the result is empty.
-            if (Build.VERSION.SDK_INT >= 23) {
-                if (context.getApplicationInfo().targetSdkVersion >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
                         deniedPermissions.add(permission);
                     }
