@@ -100,8 +100,6 @@ public class FrameworkHelper {
     private static String _googleId;
     private static String _deviceId;
 
-    private static boolean isBannerShowing = false;
-
     static FrameLayout frameLayout;
 
     static DisplayMetrics dm = null;
