@@ -167,7 +167,8 @@ public class FirebasePush implements PushSDK {
                 for (String key : extras.keySet()) {
                     Log.i(TAG, "parsePushMsg: " + extras.get(key) + "; " + key);
                     // Non-String extras, such as a numeric sent time, are passed as their text.
-                    String value = extras.get(key) == null ? null : String.valueOf(extras.get(key));
+                    Object extra = extras.get(key);
+                    String value = extra == null ? null : String.valueOf(extra);
                     jsonObject.put(key, value);
                     clickParams.put(key, value);
                 }
